@@ -20,6 +20,7 @@ def once(m):
 
 for aar in aars:
     name = os.path.basename(aar)[:-4]
+    unpacked = t + '/aar-res/' + name
     classes = t + ('/test-classes' if name.startswith('androidx.test') else '/classes')
     with zipfile.ZipFile(aar) as z:
         for entry in z.namelist():
@@ -27,11 +28,11 @@ for aar in aars:
                 with zipfile.ZipFile(z.open(entry)) as jar:
                     jar.extractall(classes)
             elif entry.startswith(('res/', 'assets/')):
-                z.extract(entry, t + '/aar-res/' + name)
+                z.extract(entry, unpacked)
         packages.append(re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1))
-    if os.path.isdir(t + '/aar-res/%s/res' % name):
-        res.append(t + '/aar-res/%s/res' % name)
-    for values in glob.glob(t + '/aar-res/%s/res/values*/*.xml' % name):
+    if os.path.isdir(unpacked + '/res'):
+        res.append(unpacked + '/res')
+    for values in glob.glob(unpacked + '/res/values*/*.xml'):
         with open(values, encoding='utf-8') as f:
             text = re.sub(r'<attr[^>/]* name="([^"]+)"[^>/]*>.*?</attr>', once, f.read(), flags=re.S)
         with open(values, 'w', encoding='utf-8') as f:
