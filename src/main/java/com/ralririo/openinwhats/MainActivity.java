@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         showPopupAdsOpen();
     }
 
-    private void openInWhats(String server) {
-        String url = "https://api.whatsapp.com/send?phone=" + server;
+    private void openInWhats(String number) {
+        String url = "https://api.whatsapp.com/send?phone=" + number;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);
