@@ -279,17 +279,16 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
      */
     private void openWhatsappConversation(String number, boolean isAdd) {
 
-        String uri = "" + number;
         Log.e("a", number);
         Number number1 = new Number();
-        number1.setNumber(uri);
+        number1.setNumber(number);
         if (isAdd) {
             addNumber(number1);
             txt_empty.setVisibility(View.INVISIBLE);
         }
 
 
-        changeIntent(uri);
+        changeIntent(number);
     }
 
 
