@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        (this).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayWidth = displayMetrics.widthPixels;
         int displayHeight = displayMetrics.heightPixels;
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        (this).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayWidth = displayMetrics.widthPixels;
         int displayHeight = displayMetrics.heightPixels;
 
